@@ -1,0 +1,32 @@
+/*
+ * Plain stand-in for Google's com.google.android.gms.gcm.GcmListenerService (play-services-gcm is
+ * not served): a started service that hands the intent's "from" extra and its extras to
+ * onMessageReceived, then stops.
+ */
+package com.google.android.gms.gcm;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.IBinder;
+
+public abstract class GcmListenerService extends Service {
+
+    public void onMessageReceived(String from, Bundle data) {
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        if (intent != null) {
+            Bundle extras = intent.getExtras();
+            onMessageReceived(intent.getStringExtra("from"), extras == null ? new Bundle() : extras);
+        }
+        stopSelf(startId);
+        return START_NOT_STICKY;
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+}

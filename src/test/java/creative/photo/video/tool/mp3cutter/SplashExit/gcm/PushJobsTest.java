@@ -17,6 +17,8 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+
 import creative.photo.video.tool.mp3cutter.R;
 import creative.photo.video.tool.mp3cutter.SplashExit.global.Globals;
 
@@ -80,8 +82,9 @@ public class PushJobsTest {
         return opened.getDataString();
     }
 
-    private String savedQueue() {
-        return Globals.getPrefString(app, "GCMList");
+    /** The queue saved under "GCMList", null when none was saved. */
+    private GCMModel[] savedQueue() {
+        return new Gson().fromJson(Globals.getPrefString(app, "GCMList"), GCMModel[].class);
     }
 
     @Test
@@ -100,8 +103,8 @@ public class PushJobsTest {
 
         assertEquals("App 1: Try app 1", shown(0));
         assertEquals(1, shadowOf(notifications).size());
-        assertEquals(2, new com.google.gson.Gson().fromJson(savedQueue(), GCMModel[].class).length);
-        assertTrue(savedQueue().contains("App 2"));
+        assertEquals(2, savedQueue().length);
+        assertEquals("App 2", savedQueue()[1].getAppname());
     }
 
     @Test
@@ -124,9 +127,8 @@ public class PushJobsTest {
 
         assertEquals("market://details?id=app1", openedLink());
         assertNull(shadowOf(notifications).getNotification(0));
-        GCMModel[] queue = new com.google.gson.Gson().fromJson(savedQueue(), GCMModel[].class);
-        assertEquals(1, queue.length);
-        assertEquals("App 2", queue[0].getAppname());
+        assertEquals(1, savedQueue().length);
+        assertEquals("App 2", savedQueue()[0].getAppname());
         ScheduledAlarm alarm = shadowOf(alarms).getNextScheduledAlarm();
         assertTrue(Math.abs(alarm.getTriggerAtMs() - (now + 60000)) < 5000);
     }
@@ -162,7 +164,7 @@ public class PushJobsTest {
         tap(0);
         assertEquals("market://details?id=app2", openedLink());
         assertNull(shadowOf(notifications).getNotification(0));
-        assertEquals("[]", savedQueue());
+        assertEquals(0, savedQueue().length);
         assertNull(shadowOf(alarms).getNextScheduledAlarm());
     }
 

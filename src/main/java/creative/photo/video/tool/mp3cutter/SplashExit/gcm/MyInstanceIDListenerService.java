@@ -12,13 +12,14 @@ public class MyInstanceIDListenerService extends InstanceIDListenerService {
     @Override
     public void onTokenRefresh() {
 
+        Globals.setPrefBoolean(this, "token", false);
         requestToken();
     }
 
 
     /**
-     * Registration starts only while the "token" preference is false, so a refresh does nothing
-     * once the device is marked registered.
+     * Registration starts only while the "token" preference is false; onTokenRefresh clears it
+     * first, so each refreshed token is registered anew.
      */
     private void requestToken() {
 

@@ -11,8 +11,8 @@ import creative.photo.video.tool.mp3cutter.SplashExit.global.Globals;
 import java.io.IOException;
 
 /**
- * Registers the device for push messages; once a token is had, "token" is true and
- * MyInstanceIDListenerService starts this no more.
+ * Registers the device for push messages; once a token is had, "token" is true until
+ * MyInstanceIDListenerService clears it on the next token refresh.
  */
 public class RegistrationIntentService extends IntentService {
 

@@ -169,14 +169,16 @@ public class PushJobsTest {
     }
 
     @Test
-    public void tokenRefreshRegistersOnlyOnce() {
+    public void tokenRefreshRegistersEachTime() {
         Robolectric.buildService(MyInstanceIDListenerService.class).create().startCommand(0, 1);
         Intent registration = shadowOf(app).getNextStartedService();
         assertEquals(RegistrationIntentService.class.getName(), registration.getComponent().getClassName());
         Robolectric.buildIntentService(RegistrationIntentService.class, registration).create().handleIntent();
         assertTrue(Globals.getPrefBoolean(app, "token"));
 
+        // A refresh after registration registers the new token too.
         Robolectric.buildService(MyInstanceIDListenerService.class).create().startCommand(0, 1);
-        assertNull(shadowOf(app).getNextStartedService());
+        assertEquals(RegistrationIntentService.class.getName(),
+                shadowOf(app).getNextStartedService().getComponent().getClassName());
     }
 }

@@ -49,9 +49,9 @@ public class NotificationService extends IntentService {
     public void SetAlarm(long militime) {
         myBroadcastReceiver=new MyBroadcastReceiver(this);
             PendingIntent pintent = PendingIntent.getBroadcast(this, 0, new Intent(CUSTOM_INTENT), 0);
-            manager = (AlarmManager) (AlarmManager)getSystemService(Context.ALARM_SERVICE);
+            manager = (AlarmManager)getSystemService(Context.ALARM_SERVICE);
             // Fire once, militime milliseconds from now
-            java.util.Calendar calendar = java.util.Calendar.getInstance();
+            Calendar calendar = Calendar.getInstance();
             long timeInMillis = calendar.getTimeInMillis();
             manager.set(AlarmManager.RTC_WAKEUP, timeInMillis+militime, pintent);
     }
@@ -124,7 +124,7 @@ public class NotificationService extends IntentService {
             MyGcmListenerService.listGcmModels = new ArrayList<GCMModel>();
             GCMModel[] objItemMaster = gson.fromJson(json, GCMModel[].class);
             List<GCMModel> lstItemMaster = Arrays.asList(objItemMaster);
-            MyGcmListenerService.listGcmModels.addAll(new ArrayList(lstItemMaster));
+            MyGcmListenerService.listGcmModels.addAll(lstItemMaster);
         }
     }
 

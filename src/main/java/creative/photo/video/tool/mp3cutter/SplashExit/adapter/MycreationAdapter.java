@@ -42,8 +42,7 @@ public class MycreationAdapter extends RecyclerView.Adapter<MycreationAdapter.Vi
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.mycreation_items, parent, false);
-        MycreationAdapter.ViewHolder holder = new MycreationAdapter.ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
 
     }
 
@@ -55,7 +54,6 @@ public class MycreationAdapter extends RecyclerView.Adapter<MycreationAdapter.Vi
     public void onBindViewHolder(final MycreationAdapter.ViewHolder holder, final int position) {
 
 
-        int wdth  = context.getResources().getDisplayMetrics().widthPixels;
         holder.row_title.setText(MyCreationActivity.FINAL.get(position).getName());
 
         // A blank or unrecognised category leaves the icon as it was, so a recycled row keeps the
